@@ -1,0 +1,51 @@
+package com.jalvomex.vflyvideo.VSupportActivity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.jalvomex.vflyvideo.R;
+
+public class ScreenPrivacy extends AppCompatActivity {
+    private WebView webPrivacyPolicy;
+
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.vactivity_privacy);
+        this.webPrivacyPolicy = (WebView) findViewById(R.id.wvPrivacyPolicy);
+        WebSettings settings = this.webPrivacyPolicy.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setJavaScriptCanOpenWindowsAutomatically(true);
+        this.webPrivacyPolicy.setWebViewClient(new WebViewClient() {
+            // Shows the error description as a short toast (0 is LENGTH_SHORT). The page stays
+            // open.
+            public void onReceivedError(WebView webView, int i, String str, String str2) {
+                Toast.makeText(ScreenPrivacy.this, str, 0).show();
+            }
+
+            // http and https links load inside the WebView. Any other scheme, such as mailto: or
+            // tel:, is handed to another app through ACTION_VIEW.
+            public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+                if (str.startsWith("http:") || str.startsWith("https:")) {
+                    return false;
+                }
+                ScreenPrivacy.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+                return true;
+            }
+        });
+        this.webPrivacyPolicy.loadUrl("https://privacy-policy.example/home");
+    }
+
+    /**
+     * Back closes the screen rather than stepping back through pages visited in the WebView.
+     */
+    public void onBackPressed() {
+        finish();
+    }
+}
