@@ -1,9 +1,16 @@
 package com.jalvomex.vflyvideo;
 
-import android.app.Application;
 import android.content.Context;
 
-public class MainApp extends Application {
+import com.jalvomex.vflyvideo.AdsClass.mApp;
+import com.jalvomex.vflyvideo.VUtility.VUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class MainApp extends mApp {
 
     private static MainApp Instance;
     private static Context context;
@@ -32,6 +39,28 @@ public class MainApp extends Application {
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
+        copyAppMark();
+    }
+
+    /**
+     * Every render takes the app mark as an input, so it is copied from the assets into the data
+     * directory when it is not there yet.
+     */
+    private void copyAppMark() {
+        String name = getString(R.string.app_mark);
+        File mark = new File(VUtils.getDataDirectoryPath(this) + name);
+        if (mark.exists()) {
+            return;
+        }
+        try (InputStream in = getAssets().open(name); OutputStream out = new FileOutputStream(mark)) {
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+        } catch (Exception e) {
+            mark.delete();
+        }
     }
 
 }

@@ -84,6 +84,7 @@ import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 import java.util.regex.Pattern;
@@ -302,12 +303,13 @@ public class VVideoCreatingActivity extends VUtilityBase {
             // goes to the first.
             if (mainFile.exists()) {
                 File[] listFIles = mainFile.listFiles();
+                Arrays.sort(listFIles);
                 for (File f : listFIles) {
                     if (f.getName().equals("output.mp4")) {
                         videoUrl = f.getAbsolutePath();
                     } else if (f.getName().contains("image")) {
-                        // imageArray follows the order listFiles returns. createVideo and the crop
-                        // slots both index into it.
+                        // imageArray follows the name order. createVideo and the crop slots both
+                        // index into it.
                         imageArray.add(f.getAbsolutePath());
                     } else if (f.getName().contains("system_log")) {
                         try {

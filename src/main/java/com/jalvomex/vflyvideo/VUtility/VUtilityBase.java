@@ -37,7 +37,7 @@ public class VUtilityBase extends AppCompatActivity {
     /**
      * Anything posted here is dropped in onStop.
      */
-    Handler fullScreenHandler = new Handler();
+    protected Handler fullScreenHandler = new Handler();
 
     public enum NextOpenActivityType {
         CREATE_VIDEO,

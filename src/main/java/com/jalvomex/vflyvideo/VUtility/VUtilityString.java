@@ -5,6 +5,8 @@ package com.jalvomex.vflyvideo.VUtility;
  * key everywhere and leaves values stored under the old key unread.
  */
 public class VUtilityString {
+    public static String APP_LIST_URL = "http://localhost:8080/apps";
+    public static String BASE_URL = "http://localhost:8080/";
     public static String EFFECT = "effect";
     public static String FULLSCREEN_AD_DISPAY_TIME = "full_screen_dislay_time";
     public static String LATEST_RELEASE_CHECKED_TIME = "latest_release_check_time";
