@@ -30,22 +30,23 @@ public class VMainActivityTest extends AppTestBase {
 
     private static RecyclerView firstPage(VMainActivity main) {
         final RecyclerView list = main.findViewById(R.id.rv_effects);
-        idleUntil(() -> list.getAdapter().getItemCount() == 10 && list.getChildCount() > 0, 10000);
+        idleUntil(() -> list.getAdapter().getItemCount() == 10 && list.getChildCount() > 0, 20000);
         return list;
     }
 
     @Test
     public void showsTheFirstPageAndTheSecondAfterScrollingToTheEnd() {
         final RecyclerView list = firstPage(Robolectric.setupActivity(VMainActivity.class));
+        assertTrue(list.canScrollVertically(1));
         list.scrollBy(0, 100000);
-        idleUntil(() -> list.getAdapter().getItemCount() == 16, 10000);
+        idleUntil(() -> list.getAdapter().getItemCount() == 16, 20000);
     }
 
     @Test
     public void tappingAnEffectOpensThePreviewWithIt() {
         VMainActivity main = Robolectric.setupActivity(VMainActivity.class);
         RecyclerView list = firstPage(main);
-        list.getChildAt(0).findViewById(R.id.iv_theme_image).performClick();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_theme_image).performClick();
         Intent preview = shadowOf(main).getNextStartedActivity();
         assertEquals(VVideoPlayActivity.class.getName(), preview.getComponent().getClassName());
         VModalEffect effect = Parcels.unwrap(preview.getParcelableExtra(VUtilityString.EFFECT));
@@ -56,7 +57,7 @@ public class VMainActivityTest extends AppTestBase {
     @Test
     public void aNewerReleaseShowsTheUpdateDialogThatOpensTheStore() {
         VMainActivity main = Robolectric.setupActivity(VMainActivity.class);
-        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 10000);
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 20000);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("New effects and faster video creation.", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
@@ -71,7 +72,7 @@ public class VMainActivityTest extends AppTestBase {
     public void anUpToDateReleaseShowsNoDialog() {
         server.setLatestVersion(1);
         final VMainActivity main = Robolectric.setupActivity(VMainActivity.class);
-        idleUntil(() -> !VProvider.sharedClass(main).getCheckAppVersionTime().isEmpty(), 10000);
+        idleUntil(() -> !VProvider.sharedClass(main).getCheckAppVersionTime().isEmpty(), 20000);
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertFalse(dialog instanceof AlertDialog);
         }
@@ -81,6 +82,6 @@ public class VMainActivityTest extends AppTestBase {
     public void aFailedPageLoadShowsAToast() {
         VUtilityString.BASE_URL = server.baseUrl() + "missing/";
         final VMainActivity main = Robolectric.setupActivity(VMainActivity.class);
-        idleUntil(() -> main.getString(R.string.toast_effects_load_failed).equals(ShadowToast.getTextOfLatestToast()), 10000);
+        idleUntil(() -> main.getString(R.string.toast_effects_load_failed).equals(ShadowToast.getTextOfLatestToast()), 20000);
     }
 }

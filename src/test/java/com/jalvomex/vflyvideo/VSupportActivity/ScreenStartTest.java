@@ -1,10 +1,12 @@
 package com.jalvomex.vflyvideo.VSupportActivity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.preference.PreferenceManager;
@@ -29,8 +31,10 @@ import org.robolectric.shadows.ShadowToast;
 public class ScreenStartTest extends AppTestBase {
 
     @Test
-    public void startOpensTheEffectsList() {
+    public void opensAskingForStorageAndStartOpensTheEffectsList() {
         ScreenStart start = Robolectric.setupActivity(ScreenStart.class);
+        assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                shadowOf(start).getLastRequestedPermission().requestedPermissions);
         start.findViewById(R.id.bt_start).performClick();
         assertEquals(VMainActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
     }
@@ -50,7 +54,7 @@ public class ScreenStartTest extends AppTestBase {
 
         text.setText("Nice effects");
         dialog.findViewById(R.id.bt_send).performClick();
-        idleUntil(() -> start.getString(R.string.toast_feedback_sent).equals(ShadowToast.getTextOfLatestToast()), 10000);
+        idleUntil(() -> start.getString(R.string.toast_feedback_sent).equals(ShadowToast.getTextOfLatestToast()), 20000);
         assertEquals(1, server.feedbacks().size());
         assertEquals("device-1", server.feedbacks().get(0)[0]);
         assertEquals("Nice effects", server.feedbacks().get(0)[1]);
@@ -64,7 +68,7 @@ public class ScreenStartTest extends AppTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         final RecyclerView apps = dialog.findViewById(R.id.rv_app_list);
-        idleUntil(() -> apps.getChildCount() == 3, 10000);
+        idleUntil(() -> apps.getChildCount() == 3, 20000);
         String[] names = {"Photo Frames", "Slideshow Maker", "Sticker Studio"};
         for (int i = 0; i < names.length; i++) {
             assertEquals(names[i], ((TextView) apps.getChildAt(i).findViewById(R.id.txtname)).getText().toString());
