@@ -27,6 +27,8 @@ import org.parceler.Parcels;
  * whose chosen start second goes back to the create screen with the song.
  */
 public class VAudioListActivity extends AppCompatActivity {
+    private static final String SELECTED_POSITION = "selected_position";
+
     ArrayList<VModalAudio> audioList = new ArrayList<>();
     VAudioListAdapter audioListAdapter;
     MediaPlayer mediaPlayer;
@@ -38,6 +40,9 @@ public class VAudioListActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.vactivity_audio_list);
+        if (savedInstanceState != null) {
+            selectedPosition = savedInstanceState.getInt(SELECTED_POSITION, -1);
+        }
         findViewById(R.id.ib_icon_back).setOnClickListener(v -> finish());
 
         loadAudioList();
@@ -61,6 +66,12 @@ public class VAudioListActivity extends AppCompatActivity {
             }
             cursor.close();
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(SELECTED_POSITION, selectedPosition);
     }
 
     @Override
