@@ -899,9 +899,9 @@ public class VVideoCreatingActivity extends VUtilityBase {
                 public void onProgress(String s) {
                     Scanner sc = new Scanner(s);
                     // Pulls the value after "time=" from an ffmpeg progress line, e.g.
-                    // "time=00:00:11.50" gives "00:00:11.50". The split below expects exactly
-                    // hours, minutes and seconds.
-                    String ms = sc.findWithinHorizon(Pattern.compile("(?<=time=)[\\d:.]*"), 0);
+                    // "time=00:00:11.50" gives "00:00:11.50". Only hours:minutes:seconds match, as
+                    // the split below needs, so "time=N/A" or a negative time gives null.
+                    String ms = sc.findWithinHorizon(Pattern.compile("(?<=time=)\\d+:\\d+:[\\d.]+"), 0);
                     if (ms != null) {
                         String[] ps = ms.split(":");
                         // A zero duration skips the update rather than dividing by it.

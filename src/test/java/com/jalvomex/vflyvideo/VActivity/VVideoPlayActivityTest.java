@@ -23,8 +23,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -54,15 +52,23 @@ public class VVideoPlayActivityTest extends AppTestBase {
         grantStorage();
         play.createVideoBtn.performClick();
         assertTrue(play.downloadDialog.isShowing());
-        List<Intent> started = new ArrayList<>();
-        idleUntil(() -> collect(play, started), 10000);
-        Intent next = started.get(0);
+        Intent[] started = new Intent[1];
+        idleUntil(() -> (started[0] = shadowOf(play).getNextStartedActivity()) != null, 10000);
+        Intent next = started[0];
         assertEquals(VVideoCreatingActivity.class.getName(), next.getComponent().getClassName());
         VModalEffect carried = Parcels.unwrap(next.getParcelableExtra(VUtilityString.EFFECT));
         assertEquals(effect.getId(), carried.getId());
         File unpacked = new File(VUtils.getDataDirectoryPath(play) + "fx_portrait");
         assertTrue(new File(unpacked, "system_log").isFile());
         assertFalse(new File(VUtils.getDownloadDirectoryPath(play) + "fx_portrait").exists());
+
+        // Unpacked already: a new preview plays the local output.mp4 and create opens at once.
+        VVideoPlayActivity again = open(effect);
+        idleUntil(() -> again.createVideoBtn.getVisibility() == View.VISIBLE, 5000);
+        assertEquals(new File(unpacked, "output.mp4").getAbsolutePath(), again.videoUrl);
+        again.createVideoBtn.performClick();
+        assertFalse(again.downloadDialog.isShowing());
+        assertEquals(VVideoCreatingActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 
         VVideoCreatingActivity create = Robolectric.buildActivity(VVideoCreatingActivity.class, next).setup().get();
         idleUntil(() -> create.imageSelectionAdapter.getItemCount() == 3, 5000);
@@ -106,13 +112,5 @@ public class VVideoPlayActivityTest extends AppTestBase {
         } finally {
             files.stop(0);
         }
-    }
-
-    private static boolean collect(VVideoPlayActivity activity, List<Intent> started) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        if (intent != null) {
-            started.add(intent);
-        }
-        return !started.isEmpty();
     }
 }
