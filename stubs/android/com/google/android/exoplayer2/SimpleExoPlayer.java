@@ -62,16 +62,8 @@ public class SimpleExoPlayer implements Player {
         this.repeatMode = repeatMode;
     }
 
-    public int getRepeatMode() {
-        return repeatMode;
-    }
-
     public void seekTo(int windowIndex, long positionMs) {
         this.positionMs = positionMs;
-    }
-
-    public long getCurrentPosition() {
-        return positionMs;
     }
 
     public int getPlaybackState() {
