@@ -2,6 +2,7 @@ package com.jalvomex.vflyvideo.VActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,8 @@ import com.jalvomex.vflyvideo.VUtility.VUtilityString;
 import org.junit.Test;
 import org.parceler.Parcels;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,5 +86,20 @@ public class VMainActivityTest extends AppTestBase {
         VUtilityString.BASE_URL = server.baseUrl() + "missing/";
         final VMainActivity main = Robolectric.setupActivity(VMainActivity.class);
         idleUntil(() -> main.getString(R.string.toast_effects_load_failed).equals(ShadowToast.getTextOfLatestToast()), 20000);
+    }
+
+    @Test
+    public void theTimedInterstitialIsAskedForOnlyOnceItsIntervalHasPassed() {
+        VProvider provider = VProvider.sharedClass(RuntimeEnvironment.getApplication());
+        String recent = String.valueOf(System.currentTimeMillis() - 1000);
+        provider.setTime(recent);
+        ActivityController<VMainActivity> controller = Robolectric.buildActivity(VMainActivity.class).setup();
+        assertEquals(recent, provider.getTime());
+        String old = String.valueOf(System.currentTimeMillis() - VMainActivity.FULL_SCREEN_AD_INTERVAL - 1);
+        provider.setTime(old);
+        controller.pause().resume();
+        assertNotEquals(old, provider.getTime());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(controller.get().isFinishing());
     }
 }
