@@ -46,7 +46,6 @@ public class BackendServer {
     private static final File DATA = new File("stubs/backend/data");
     private static final File FILES = new File(DATA, "files");
     private static final Pattern CREATED = Pattern.compile("/videos/([^/]+)/created");
-    private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
 
     private final Gson gson = new Gson();
     private final HttpServer server;
@@ -226,29 +225,10 @@ public class BackendServer {
         }
     }
 
-    /** Serves a file whole, or the part a "Range: bytes=a-[b]" header asks for (players seek). */
     private static void sendFile(HttpExchange exchange, File file) throws IOException {
         String name = file.getName();
         String type = name.endsWith(".png") ? "image/png" : name.endsWith(".mp4") ? "video/mp4"
                 : name.endsWith(".zip") ? "application/zip" : "application/octet-stream";
-        byte[] all = Files.readAllBytes(file.toPath());
-        String range = exchange.getRequestHeaders().getFirst("Range");
-        Matcher m = range == null ? null : RANGE.matcher(range);
-        if (m == null || !m.matches()) {
-            exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
-            send(exchange, 200, type, all);
-            return;
-        }
-        int from = Integer.parseInt(m.group(1));
-        int to = m.group(2).isEmpty() ? all.length - 1 : Math.min(Integer.parseInt(m.group(2)), all.length - 1);
-        if (from > to) {
-            exchange.getResponseHeaders().set("Content-Range", "bytes */" + all.length);
-            send(exchange, 416, type, new byte[0]);
-            return;
-        }
-        exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + all.length);
-        byte[] part = new byte[to - from + 1];
-        System.arraycopy(all, from, part, 0, part.length);
-        send(exchange, 206, type, part);
+        send(exchange, 200, type, Files.readAllBytes(file.toPath()));
     }
 }
