@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.google.android.exoplayer2.Player;
@@ -74,6 +75,22 @@ public class VVideoPlayActivityTest extends AppTestBase {
         idleUntil(() -> create.imageSelectionAdapter.getItemCount() == 3, 5000);
         String dir = unpacked.getAbsolutePath() + File.separator;
         assertArrayEquals(new String[]{dir + "image1.png", dir + "image2.png", dir + "image3.png"}, create.imageArray.toArray());
+    }
+
+    @Test
+    public void cancellingTheDownloadClosesTheDialogAndOpensNothing() throws Exception {
+        VModalEffect effect = VUtils.getService().getEffectsList(0, 20, null, null).execute().body().getData().get(1);
+        VVideoPlayActivity play = open(effect);
+        idleUntil(() -> play.createVideoBtn.getVisibility() == View.VISIBLE, 5000);
+        grantStorage();
+        play.createVideoBtn.performClick();
+        play.downloadDialog.findViewById(R.id.bt_cancel).performClick();
+        assertFalse(play.downloadDialog.isShowing());
+        // Long enough for the small zip to have come down, had the download gone on.
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(play).getNextStartedActivity());
+        assertFalse(new File(VUtils.getDataDirectoryPath(play) + "fx_landscape").exists());
     }
 
     @Test
