@@ -90,7 +90,7 @@ public class AdmobPreLoadAds {
                                     // for the next call.
                                     if (FBinterstitialAd != null)
                                         FBinterstitialAd.destroy();
-                                    FBinterstitialAd =new InterstitialAd(activity2, activity2.getString(R.string.fb_app_Interstitial));
+                                    FBinterstitialAd =new InterstitialAd(activity2.getApplicationContext(), activity2.getString(R.string.fb_app_Interstitial));
                                     FBinterstitialAd.loadAd();
 
                                 }
@@ -166,7 +166,7 @@ public class AdmobPreLoadAds {
                         if (FBinterstitialAd != null)
                             FBinterstitialAd.destroy();
                         String id = activity2.getString(R.string.fb_app_Interstitial);
-                        FBinterstitialAd = new InterstitialAd(activity2, id);
+                        FBinterstitialAd = new InterstitialAd(activity2.getApplicationContext(), id);
                         FBinterstitialAd.loadAd();
 
 
@@ -212,7 +212,7 @@ public class AdmobPreLoadAds {
                 if (FBinterstitialAd != null)
                     FBinterstitialAd.destroy();
                 String id = activity2.getString(R.string.fb_app_Interstitial);
-                FBinterstitialAd = new InterstitialAd(activity2,id);
+                FBinterstitialAd = new InterstitialAd(activity2.getApplicationContext(),id);
                 FBinterstitialAd.loadAd();
             }
         } catch (Exception e) {
@@ -280,7 +280,7 @@ public class AdmobPreLoadAds {
                                         FBinterstitialAd.destroy();
 
                                     String id = activity2.getString(R.string.fb_app_Interstitial);
-                                    FBinterstitialAd = new InterstitialAd(activity2, id);
+                                    FBinterstitialAd = new InterstitialAd(activity2.getApplicationContext(), id);
                                     FBinterstitialAd.loadAd();
 
 
@@ -364,7 +364,7 @@ public class AdmobPreLoadAds {
                         if (FBinterstitialAd != null)
                             FBinterstitialAd.destroy();
                         String id = activity2.getString(R.string.fb_app_Interstitial);
-                        FBinterstitialAd = new InterstitialAd(activity2,id );
+                        FBinterstitialAd = new InterstitialAd(activity2.getApplicationContext(),id );
                         FBinterstitialAd.loadAd();
 
 
@@ -405,7 +405,7 @@ public class AdmobPreLoadAds {
                     FBinterstitialAd.destroy();
 
                 String id = activity2.getString(R.string.fb_app_Interstitial);
-                FBinterstitialAd = new InterstitialAd(activity2,id );
+                FBinterstitialAd = new InterstitialAd(activity2.getApplicationContext(),id );
                 FBinterstitialAd.loadAd();
             }
         } catch (Exception e) {

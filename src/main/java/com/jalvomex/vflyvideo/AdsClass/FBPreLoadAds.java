@@ -62,7 +62,7 @@ public class FBPreLoadAds {
                             FBinterstitialAd.destroy();
 
                         String id = activity2.getString(R.string.fb_app_Interstitial);
-                        FBinterstitialAd = new InterstitialAd(activity2, id);
+                        FBinterstitialAd = new InterstitialAd(activity2.getApplicationContext(), id);
                         FBinterstitialAd.loadAd();
 
 
@@ -211,7 +211,7 @@ public class FBPreLoadAds {
                     FBinterstitialAd.destroy();
 
                 String id = activity2.getString(R.string.fb_app_Interstitial);
-                FBinterstitialAd = new InterstitialAd(activity2, id);
+                FBinterstitialAd = new InterstitialAd(activity2.getApplicationContext(), id);
                 FBinterstitialAd.loadAd();
             }
         } catch (Exception e) {
@@ -255,7 +255,7 @@ public class FBPreLoadAds {
                             FBinterstitialAd.destroy();
 
                         String id = activity2.getString(R.string.fb_app_Interstitial);
-                        FBinterstitialAd = new InterstitialAd(activity2, id);
+                        FBinterstitialAd = new InterstitialAd(activity2.getApplicationContext(), id);
                         FBinterstitialAd.loadAd();
 
 
@@ -395,7 +395,7 @@ public class FBPreLoadAds {
                     FBinterstitialAd.destroy();
 
                 String id = activity2.getString(R.string.fb_app_Interstitial);
-                FBinterstitialAd = new InterstitialAd(activity2, id);
+                FBinterstitialAd = new InterstitialAd(activity2.getApplicationContext(), id);
                 FBinterstitialAd.loadAd();
             }
         } catch (Exception e) {

@@ -45,7 +45,7 @@ public class NoActivityPreLoadAds {
                         }
 
                         String ffff =activity.getString(R.string.fb_app_Interstitial);
-                        VSplashActivity.FBinterstitialAd = new InterstitialAd(activity, ffff);
+                        VSplashActivity.FBinterstitialAd = new InterstitialAd(activity.getApplicationContext(), ffff);
                         VSplashActivity.FBinterstitialAd.loadAd();
                     }
 
@@ -170,7 +170,7 @@ public class NoActivityPreLoadAds {
                 if (VSplashActivity.FBinterstitialAd != null) {
                     VSplashActivity.FBinterstitialAd.destroy();
                 }
-                VSplashActivity.FBinterstitialAd = new InterstitialAd(activity, activity.getString(R.string.fb_app_Interstitial));
+                VSplashActivity.FBinterstitialAd = new InterstitialAd(activity.getApplicationContext(), activity.getString(R.string.fb_app_Interstitial));
                 VSplashActivity.FBinterstitialAd.loadAd();
             }
         } catch (Exception e) {
@@ -211,7 +211,7 @@ public class NoActivityPreLoadAds {
                                         VSplashActivity.FBinterstitialAd.destroy();
                                     }
 
-                                    VSplashActivity.FBinterstitialAd = new InterstitialAd(activity, activity.getString(R.string.fb_app_Interstitial));
+                                    VSplashActivity.FBinterstitialAd = new InterstitialAd(activity.getApplicationContext(), activity.getString(R.string.fb_app_Interstitial));
                                     VSplashActivity.FBinterstitialAd.loadAd();
                                 }
 
@@ -283,7 +283,7 @@ public class NoActivityPreLoadAds {
                             VSplashActivity.FBinterstitialAd.destroy();
                         }
                         String fffg=activity.getString(R.string.fb_app_Interstitial);
-                        VSplashActivity.FBinterstitialAd = new InterstitialAd(activity, fffg);
+                        VSplashActivity.FBinterstitialAd = new InterstitialAd(activity.getApplicationContext(), fffg);
                         VSplashActivity.FBinterstitialAd.loadAd();
                     }
 
@@ -315,7 +315,7 @@ public class NoActivityPreLoadAds {
                 if (VSplashActivity.FBinterstitialAd != null) {
                     VSplashActivity.FBinterstitialAd.destroy();
                 }
-                VSplashActivity.FBinterstitialAd = new InterstitialAd(activity, activity.getString(R.string.fb_app_Interstitial));
+                VSplashActivity.FBinterstitialAd = new InterstitialAd(activity.getApplicationContext(), activity.getString(R.string.fb_app_Interstitial));
                 VSplashActivity.FBinterstitialAd.loadAd();
             }
         } catch (Exception e) {

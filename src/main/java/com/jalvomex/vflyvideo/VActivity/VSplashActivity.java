@@ -34,6 +34,7 @@ public class VSplashActivity extends Activity {
     public static InterstitialAd ADMOBInterstitialAd;
     MainApp myApplication;
     private AdmobPreLoadAds preLoadAds;
+    Handler splashHandler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -59,7 +60,7 @@ public class VSplashActivity extends Activity {
         StrictMode.setVmPolicy(builder.build());
 
         // Show the preloaded interstitial after the splash delay
-        new Handler().postDelayed(new Runnable() {
+        splashHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 new AdmobPreLoadAds().ShowIntertistialAds(VSplashActivity.this, ScreenStart.class, new AdmobPreLoadAds.OnIntertistialAdsListner() {
@@ -98,6 +99,13 @@ public class VSplashActivity extends Activity {
             }
         }, 5000);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A splash left before the delay ends opens nothing.
+        splashHandler.removeCallbacksAndMessages(null);
     }
 
     public void LoadFBIntertistialAds() {

@@ -267,6 +267,9 @@ public class VVideoCreatingActivity extends VUtilityBase {
     public void onPause() {
         super.onPause();
         pauseVideoPlaying();
+        // The player stays paused on return, so the next tap plays.
+        if (simpleExoPlayer != null)
+            isPlayerIsPlaying = false;
     }
 
     @Override
@@ -277,7 +280,9 @@ public class VVideoCreatingActivity extends VUtilityBase {
         adHandler.removeCallbacksAndMessages(null);
         processDialogHandler.removeCallbacksAndMessages(null);
         backDialogHandler.removeCallbacksAndMessages(null);
-
+        // However the screen ends, the player is freed with it.
+        if (simpleExoPlayer != null)
+            simpleExoPlayer.release();
     }
 
     private class GetDataAsync extends AsyncTask<Void, Void, Void> {
@@ -422,6 +427,8 @@ public class VVideoCreatingActivity extends VUtilityBase {
 
     // Playing video InPlaying
     public void playVideoPlaying() {
+        if (simpleExoPlayer == null)
+            return;
         videoPreviewLayout.setVisibility(View.GONE);
         simpleExoPlayer.setPlayWhenReady(true);
     }
@@ -444,7 +451,8 @@ public class VVideoCreatingActivity extends VUtilityBase {
         // Stops and releases the player before finishing, so the decoder is freed when the screen
         // closes.
         pauseVideoPlaying();
-        simpleExoPlayer.setPlayWhenReady(false);
+        if (simpleExoPlayer != null)
+            simpleExoPlayer.setPlayWhenReady(false);
         if (simpleExoPlayer != null) {
             simpleExoPlayer.stop();
             simpleExoPlayer.release();
@@ -724,7 +732,7 @@ public class VVideoCreatingActivity extends VUtilityBase {
 
                 // Template image entry i is paired with imageArray index i, so the template may
                 // not list more images than were found. An extra entry throws, the outer catch
-                // logs it, and nothing is run.
+                // logs it and tells the user, and nothing is run.
                 cmdList.add(imageArray.get(i));
 
                 JSONArray postfixJSONArray = jsonObject.getJSONArray("postfix");
@@ -855,6 +863,7 @@ public class VVideoCreatingActivity extends VUtilityBase {
             pauseVideoPlaying();
         } catch (Exception e) {
             Log.e("JSONParser>>>", Log.getStackTraceString(e));
+            Toast.makeText(this, "This effect can't be made", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -965,7 +974,8 @@ public class VVideoCreatingActivity extends VUtilityBase {
             public void onClick(View view) {
                 goBackDialog.dismiss();
                 // Cancelling the back dialog resumes the playback that showGoBackDialog paused.
-                simpleExoPlayer.setPlayWhenReady(true);
+                if (simpleExoPlayer != null)
+                    simpleExoPlayer.setPlayWhenReady(true);
             }
         });
 
@@ -982,7 +992,8 @@ public class VVideoCreatingActivity extends VUtilityBase {
 
     public void showGoBackDialog() {
         // Playback is paused while the confirmation is shown.
-        simpleExoPlayer.setPlayWhenReady(false);
+        if (simpleExoPlayer != null)
+            simpleExoPlayer.setPlayWhenReady(false);
         goBackDialog.show();
     }
 

@@ -229,12 +229,20 @@ public class VVideoPlayActivity extends VUtilityBase {
         // own new Handler instances.
         adHandler.removeCallbacksAndMessages(null);
         downloadHandler.removeCallbacksAndMessages(null);
+        // However the screen ends, the player and the download manager are freed with it.
+        if (downloadManager != null)
+            downloadManager.release();
+        if (simpleExoPlayer != null)
+            simpleExoPlayer.release();
     }
 
     @Override
     public void onPause() {
         super.onPause();
         pauseVideoPlaying();
+        // The player stays paused on return, so the next tap plays.
+        if (simpleExoPlayer != null)
+            isPlayerIsPlaying = false;
     }
 
     /**
@@ -269,10 +277,12 @@ public class VVideoPlayActivity extends VUtilityBase {
         finish();
     }
     /**
-     * Unlike pauseVideoPlaying, this requires simpleExoPlayer to be non-null. The pause icon shows
-     * for one second and is then hidden.
+     * Like pauseVideoPlaying, this does nothing until the player exists. The pause icon shows for
+     * one second and is then hidden.
      */
     public void playVideoPlaying(){
+        if(simpleExoPlayer == null)
+            return;
         playBtn.setVisibility(View.GONE);
         pauseBtn.setVisibility(View.VISIBLE);
         simpleExoPlayer.setPlayWhenReady(true);
@@ -448,6 +458,7 @@ public class VVideoPlayActivity extends VUtilityBase {
         }
 
         downloadDialog.show();
+        lastPercentage = 0;
 
         // This is only reached when VModalEffect is non-null, because downloadManager,
         // downloadDialog and downloadProgress are created only in that case by setDownloadDialog.
@@ -508,6 +519,8 @@ public class VVideoPlayActivity extends VUtilityBase {
                     }
                     @Override public void onFailure(int downloadId, int statusCode, String errMsg) {
                         Log.e("Failed Download: ", errMsg);
+                        downloadDialog.dismiss();
+                        Toast.makeText(VVideoPlayActivity.this, "Download failed", Toast.LENGTH_SHORT).show();
 
                     }
                 })

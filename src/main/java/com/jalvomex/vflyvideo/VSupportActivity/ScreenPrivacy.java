@@ -1,5 +1,6 @@
 package com.jalvomex.vflyvideo.VSupportActivity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -30,12 +31,16 @@ public class ScreenPrivacy extends AppCompatActivity {
             }
 
             // http and https links load inside the WebView. Any other scheme, such as mailto: or
-            // tel:, is handed to another app through ACTION_VIEW.
+            // tel:, is handed to another app through ACTION_VIEW; with no app for it the tap does
+            // nothing.
             public boolean shouldOverrideUrlLoading(WebView webView, String str) {
                 if (str.startsWith("http:") || str.startsWith("https:")) {
                     return false;
                 }
-                ScreenPrivacy.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+                try {
+                    ScreenPrivacy.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+                } catch (ActivityNotFoundException e) {
+                }
                 return true;
             }
         });

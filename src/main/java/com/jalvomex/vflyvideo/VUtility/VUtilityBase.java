@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.jalvomex.vflyvideo.AdsClass.FBPreLoadAds;
@@ -245,17 +246,18 @@ public class VUtilityBase extends AppCompatActivity {
     public void shareVideoWIthShareIntent(String str) {
         Uri uri;
         getApplicationContext();
-        new StringBuilder().append(getApplicationContext().getPackageName()).append(".provider");
+        String authority = new StringBuilder().append(getApplicationContext().getPackageName()).append(".provider").toString();
         File file = new File(str);
         // If the file is missing, the stream extra is null and only the subject and text are
-        // shared.
+        // shared. An existing file goes out as a content URI that the receiver may read.
         if (file.exists()) {
-            uri = Uri.fromFile(file);
+            uri = FileProvider.getUriForFile(this, authority, file);
         } else {
             uri = null;
         }
         Intent intent = new Intent();
         intent.setAction("android.intent.action.SEND");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra("android.intent.extra.STREAM", uri);
         intent.setType("video/*");
         intent.putExtra("android.intent.extra.SUBJECT", "share an Video");

@@ -9,6 +9,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.Player;
 import com.jalvomex.vflyvideo.AppTestBase;
 import com.jalvomex.vflyvideo.R;
 import com.jalvomex.vflyvideo.VUtility.VUtilityString;
@@ -22,6 +23,7 @@ import java.util.Collections;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 public class VDownloadedVideoActivityTest extends AppTestBase {
@@ -53,9 +55,13 @@ public class VDownloadedVideoActivityTest extends AppTestBase {
         assertEquals(VVideoPlayActivity.class.getName(), open.intent.getComponent().getClassName());
         assertEquals(newer.getPath(), open.intent.getStringExtra(VUtilityString.SAVED_FILE_PATH));
 
-        VVideoPlayActivity play = Robolectric.buildActivity(VVideoPlayActivity.class, open.intent).setup().get();
+        ActivityController<VVideoPlayActivity> player = Robolectric.buildActivity(VVideoPlayActivity.class, open.intent).setup();
+        VVideoPlayActivity play = player.get();
         play.findViewById(R.id.cv_delete).performClick();
         assertFalse(newer.exists());
+        // Closed by the delete, the screen frees its player.
+        player.pause().stop().destroy();
+        assertEquals(Player.STATE_IDLE, play.simpleExoPlayer.getPlaybackState());
         shadowOf(list).receiveResult(open.intent, shadowOf(play).getResultCode(), shadowOf(play).getResultIntent());
         assertEquals(Collections.singletonList(older.getPath()), list.videoListAdapter.videosList);
         shadowOf(Looper.getMainLooper()).idle();

@@ -13,6 +13,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class VSplashActivityTest extends AppTestBase {
 
@@ -23,5 +24,14 @@ public class VSplashActivityTest extends AppTestBase {
         assertNull(shadowOf(splash).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(ScreenStart.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void backDuringTheDelayOpensNothingAfterIt() {
+        ActivityController<VSplashActivity> controller = Robolectric.buildActivity(VSplashActivity.class).setup();
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.google.android.exoplayer2.Player;
 import com.jalvomex.vflyvideo.AppTestBase;
 import com.jalvomex.vflyvideo.R;
 import com.jalvomex.vflyvideo.VModal.VModalAudio;
@@ -36,13 +37,16 @@ import org.junit.rules.TemporaryFolder;
 import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VVideoCreatingActivityTest extends AppTestBase {
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();
+    private ActivityController<VVideoCreatingActivity> controller;
 
     /** The create screen for the backend's effect at index (0: portrait, 6 s; 1: landscape, 5 s), unpacked as the preview leaves it. */
     private VVideoCreatingActivity open(int index) throws Exception {
@@ -50,7 +54,8 @@ public class VVideoCreatingActivityTest extends AppTestBase {
         String name = VUtils.getFileNameFromPath(effect.getAsset_name());
         ZipArchive.unzip("stubs/backend/data/files/" + name + ".zip", VUtils.getDataDirectoryPath(RuntimeEnvironment.getApplication()) + name + File.separator, "");
         Intent intent = new Intent().putExtra(VUtilityString.EFFECT, Parcels.wrap(effect));
-        VVideoCreatingActivity create = Robolectric.buildActivity(VVideoCreatingActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(VVideoCreatingActivity.class, intent).setup();
+        VVideoCreatingActivity create = controller.get();
         idleUntil(() -> create.simpleExoPlayer != null && create.jsonObject != null, 5000);
         return create;
     }
@@ -86,6 +91,10 @@ public class VVideoCreatingActivityTest extends AppTestBase {
     public void rendersWithoutAndWithMusicFromItsStartSecondAndOpensTheSaveScreen() throws Exception {
         VVideoCreatingActivity portrait = open(0);
         assertEquals(portrait.VModalEffect.getDuration(), duration(render(portrait)), 0.1);
+        // Closed after the save screen opened, the screen frees its player.
+        assertTrue(portrait.isFinishing());
+        controller.pause().stop().destroy();
+        assertEquals(Player.STATE_IDLE, portrait.simpleExoPlayer.getPlaybackState());
 
         // Silent for 3 s, then a tone: started at second 3 the render's first second is loud.
         String tone = new File(temp.getRoot(), "tone.m4a").getPath();
@@ -161,5 +170,13 @@ public class VVideoCreatingActivityTest extends AppTestBase {
         create.onBackPressed();
         create.goBackDialog.findViewById(R.id.bt_yes).performClick();
         assertTrue(create.isFinishing());
+
+        // Back right after opening, before the effect's folder has been read.
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        VVideoCreatingActivity early = Robolectric.buildActivity(VVideoCreatingActivity.class, create.getIntent()).setup().get();
+        early.onBackPressed();
+        assertTrue(early.goBackDialog.isShowing());
+        early.goBackDialog.findViewById(R.id.bt_yes).performClick();
+        assertTrue(early.isFinishing());
     }
 }

@@ -30,6 +30,7 @@ import java.util.zip.ZipOutputStream;
 import org.junit.Test;
 import org.parceler.Parcels;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 public class VVideoPlayActivityTest extends AppTestBase {
@@ -75,6 +76,17 @@ public class VVideoPlayActivityTest extends AppTestBase {
         idleUntil(() -> create.imageSelectionAdapter.getItemCount() == 3, 5000);
         String dir = unpacked.getAbsolutePath() + File.separator;
         assertArrayEquals(new String[]{dir + "image1.png", dir + "image2.png", dir + "image3.png"}, create.imageArray.toArray());
+    }
+
+    @Test
+    public void tapsOnThePlayerBeforeItExistsDoNothing() throws Exception {
+        // The background step that picks the source, and so the player, has not run yet.
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        VModalEffect effect = VUtils.getService().getEffectsList(0, 20, null, null).execute().body().getData().get(0);
+        VVideoPlayActivity play = open(effect);
+        play.findViewById(R.id.bt_full_player).performClick();
+        play.findViewById(R.id.bt_full_player).performClick();
+        assertNull(play.simpleExoPlayer);
     }
 
     @Test

@@ -91,5 +91,10 @@ public class ScreenStartTest extends AppTestBase {
         Intent view = shadowOf(privacy).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("mailto:help@example.org", view.getDataString());
+
+        // With no app for the scheme the link is still taken and the screen stays.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(web, "tel:123"));
+        assertFalse(privacy.isFinishing());
     }
 }
