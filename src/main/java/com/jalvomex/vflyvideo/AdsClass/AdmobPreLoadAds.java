@@ -32,10 +32,8 @@ public class AdmobPreLoadAds {
      * static ad.
      */
     public void ShowIntertistialAds(final Activity activity, Class cls, final OnIntertistialAdsListner onAdsListner) {
-        final Activity activity2 = activity;
-
         // Cancellable, so the user can close the spinner before any ad callback dismisses it.
-        hud = KProgressHUD.create(activity2)
+        hud = KProgressHUD.create(activity)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel("Loading Ad")
                 .setCancellable(true)
@@ -44,7 +42,7 @@ public class AdmobPreLoadAds {
                 .show();
         // Started before the ad check, so the ad covers the new screen rather than the current
         // one.
-        activity2.startActivity(new Intent(activity2, cls));
+        activity.startActivity(new Intent(activity, cls));
         try {
             // Readiness is checked only at call time; an ad that finishes loading afterwards is
             // not shown by this call.
@@ -90,7 +88,7 @@ public class AdmobPreLoadAds {
                                     // for the next call.
                                     if (FBinterstitialAd != null)
                                         FBinterstitialAd.destroy();
-                                    FBinterstitialAd =new InterstitialAd(activity2.getApplicationContext(), activity2.getString(R.string.fb_app_Interstitial));
+                                    FBinterstitialAd = new InterstitialAd(activity.getApplicationContext(), activity.getString(R.string.fb_app_Interstitial));
                                     FBinterstitialAd.loadAd();
 
                                 }
@@ -165,8 +163,8 @@ public class AdmobPreLoadAds {
 
                         if (FBinterstitialAd != null)
                             FBinterstitialAd.destroy();
-                        String id = activity2.getString(R.string.fb_app_Interstitial);
-                        FBinterstitialAd = new InterstitialAd(activity2.getApplicationContext(), id);
+                        String id = activity.getString(R.string.fb_app_Interstitial);
+                        FBinterstitialAd = new InterstitialAd(activity.getApplicationContext(), id);
                         FBinterstitialAd.loadAd();
 
 
@@ -211,8 +209,8 @@ public class AdmobPreLoadAds {
 
                 if (FBinterstitialAd != null)
                     FBinterstitialAd.destroy();
-                String id = activity2.getString(R.string.fb_app_Interstitial);
-                FBinterstitialAd = new InterstitialAd(activity2.getApplicationContext(),id);
+                String id = activity.getString(R.string.fb_app_Interstitial);
+                FBinterstitialAd = new InterstitialAd(activity.getApplicationContext(),id);
                 FBinterstitialAd.loadAd();
             }
         } catch (Exception e) {
@@ -230,17 +228,14 @@ public class AdmobPreLoadAds {
      * flags pass through unchanged.
      */
     public void ShowIntertistialWithIntentAds(final Activity activity, final Intent intent, final OnIntertistialAdsListner onAdsListner) {
-        final Activity activity2 = activity;
-
-        final Intent intent2 = intent;
-        hud = KProgressHUD.create(activity2)
+        hud = KProgressHUD.create(activity)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel("Loading Ad")
                 .setCancellable(true)
                 .setAnimationSpeed(2)
                 .setDimAmount(0.5f)
                 .show();
-        activity2.startActivity(intent2);
+        activity.startActivity(intent);
         try {
             if (VSplashActivity.ADMOBInterstitialAd.isLoaded()) {
                 VSplashActivity.ADMOBInterstitialAd.setAdListener(new AdListener() {
@@ -279,8 +274,8 @@ public class AdmobPreLoadAds {
                                     if (FBinterstitialAd != null)
                                         FBinterstitialAd.destroy();
 
-                                    String id = activity2.getString(R.string.fb_app_Interstitial);
-                                    FBinterstitialAd = new InterstitialAd(activity2.getApplicationContext(), id);
+                                    String id = activity.getString(R.string.fb_app_Interstitial);
+                                    FBinterstitialAd = new InterstitialAd(activity.getApplicationContext(), id);
                                     FBinterstitialAd.loadAd();
 
 
@@ -363,8 +358,8 @@ public class AdmobPreLoadAds {
 
                         if (FBinterstitialAd != null)
                             FBinterstitialAd.destroy();
-                        String id = activity2.getString(R.string.fb_app_Interstitial);
-                        FBinterstitialAd = new InterstitialAd(activity2.getApplicationContext(),id );
+                        String id = activity.getString(R.string.fb_app_Interstitial);
+                        FBinterstitialAd = new InterstitialAd(activity.getApplicationContext(),id );
                         FBinterstitialAd.loadAd();
 
 
@@ -404,8 +399,8 @@ public class AdmobPreLoadAds {
                 if (FBinterstitialAd != null)
                     FBinterstitialAd.destroy();
 
-                String id = activity2.getString(R.string.fb_app_Interstitial);
-                FBinterstitialAd = new InterstitialAd(activity2.getApplicationContext(),id );
+                String id = activity.getString(R.string.fb_app_Interstitial);
+                FBinterstitialAd = new InterstitialAd(activity.getApplicationContext(),id );
                 FBinterstitialAd.loadAd();
             }
         } catch (Exception e) {

@@ -31,9 +31,7 @@ public class FBPreLoadAds {
      * ready or anything throws.
      */
     public void ShowIntertistialAds(final Activity activity, Class cls, final OnIntertistialAdsListner onAdsListner) {
-        final Activity activity2 = activity;
-
-        hud = KProgressHUD.create(activity2)
+        hud = KProgressHUD.create(activity)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel("Loading Ad")
                 .setCancellable(true)
@@ -41,7 +39,7 @@ public class FBPreLoadAds {
                 .setDimAmount(0.5f)
                 .show();
         // Navigation happens before and regardless of the ad outcome.
-        activity2.startActivity(new Intent(activity2, cls));
+        activity.startActivity(new Intent(activity, cls));
         try {
             if (FBinterstitialAd.isAdLoaded()) {
                 FBinterstitialAd.setAdListener(new InterstitialAdListener() {
@@ -61,8 +59,8 @@ public class FBPreLoadAds {
                         if (FBinterstitialAd != null)
                             FBinterstitialAd.destroy();
 
-                        String id = activity2.getString(R.string.fb_app_Interstitial);
-                        FBinterstitialAd = new InterstitialAd(activity2.getApplicationContext(), id);
+                        String id = activity.getString(R.string.fb_app_Interstitial);
+                        FBinterstitialAd = new InterstitialAd(activity.getApplicationContext(), id);
                         FBinterstitialAd.loadAd();
 
 
@@ -210,8 +208,8 @@ public class FBPreLoadAds {
                 if (FBinterstitialAd != null)
                     FBinterstitialAd.destroy();
 
-                String id = activity2.getString(R.string.fb_app_Interstitial);
-                FBinterstitialAd = new InterstitialAd(activity2.getApplicationContext(), id);
+                String id = activity.getString(R.string.fb_app_Interstitial);
+                FBinterstitialAd = new InterstitialAd(activity.getApplicationContext(), id);
                 FBinterstitialAd.loadAd();
             }
         } catch (Exception e) {
@@ -227,15 +225,14 @@ public class FBPreLoadAds {
      * Same as ShowIntertistialAds but launches the given Intent unchanged.
      */
     public void ShowIntertistialWithIntentAds(final Activity activity, final Intent intent, final OnIntertistialAdsListner onAdsListner) {
-        final Activity activity2 = activity;
-        hud = KProgressHUD.create(activity2)
+        hud = KProgressHUD.create(activity)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel("Loading Ad")
                 .setCancellable(true)
                 .setAnimationSpeed(2)
                 .setDimAmount(0.5f)
                 .show();
-        activity2.startActivity(intent);
+        activity.startActivity(intent);
         try {
             if (FBinterstitialAd.isAdLoaded()) {
                 FBinterstitialAd.setAdListener(new InterstitialAdListener() {
@@ -254,8 +251,8 @@ public class FBPreLoadAds {
                         if (FBinterstitialAd != null)
                             FBinterstitialAd.destroy();
 
-                        String id = activity2.getString(R.string.fb_app_Interstitial);
-                        FBinterstitialAd = new InterstitialAd(activity2.getApplicationContext(), id);
+                        String id = activity.getString(R.string.fb_app_Interstitial);
+                        FBinterstitialAd = new InterstitialAd(activity.getApplicationContext(), id);
                         FBinterstitialAd.loadAd();
 
 
@@ -394,8 +391,8 @@ public class FBPreLoadAds {
                 if (FBinterstitialAd != null)
                     FBinterstitialAd.destroy();
 
-                String id = activity2.getString(R.string.fb_app_Interstitial);
-                FBinterstitialAd = new InterstitialAd(activity2.getApplicationContext(), id);
+                String id = activity.getString(R.string.fb_app_Interstitial);
+                FBinterstitialAd = new InterstitialAd(activity.getApplicationContext(), id);
                 FBinterstitialAd.loadAd();
             }
         } catch (Exception e) {

@@ -22,7 +22,7 @@ public class NoActivityPreLoadAds {
      * finished, so callers cannot count on it surviving the ad. If either static ad is still null,
      * the NullPointerException is caught below and reported as onAllEmpty.
      */
-    public void FBFBShowIntertistialAds(final Activity activity, final OnIntertistialAdsListner onAdsListner) {
+    public void FBAdmobShowIntertistialAds(final Activity activity, final OnIntertistialAdsListner onAdsListner) {
         try {
             if (VSplashActivity.FBinterstitialAd.isAdLoaded()) {
                 // This replaces the logging listener set in VSplashActivity, so those log lines
@@ -44,8 +44,7 @@ public class NoActivityPreLoadAds {
                             VSplashActivity.FBinterstitialAd.destroy();
                         }
 
-                        String ffff =activity.getString(R.string.fb_app_Interstitial);
-                        VSplashActivity.FBinterstitialAd = new InterstitialAd(activity.getApplicationContext(), ffff);
+                        VSplashActivity.FBinterstitialAd = new InterstitialAd(activity.getApplicationContext(), activity.getString(R.string.fb_app_Interstitial));
                         VSplashActivity.FBinterstitialAd.loadAd();
                     }
 
@@ -282,8 +281,7 @@ public class NoActivityPreLoadAds {
                         if (VSplashActivity.FBinterstitialAd != null) {
                             VSplashActivity.FBinterstitialAd.destroy();
                         }
-                        String fffg=activity.getString(R.string.fb_app_Interstitial);
-                        VSplashActivity.FBinterstitialAd = new InterstitialAd(activity.getApplicationContext(), fffg);
+                        VSplashActivity.FBinterstitialAd = new InterstitialAd(activity.getApplicationContext(), activity.getString(R.string.fb_app_Interstitial));
                         VSplashActivity.FBinterstitialAd.loadAd();
                     }
 
