@@ -76,9 +76,9 @@ public class VMainActivity extends VUtilityBase {
     @Override
     public void onResume() {
         super.onResume();
-        String time = VProvider_2.getTime();
+        String time = vProvider.getTime();
         if (time.isEmpty() || System.currentTimeMillis() - Long.parseLong(time) > FULL_SCREEN_AD_INTERVAL) {
-            VProvider_2.setTime(String.valueOf(System.currentTimeMillis()));
+            vProvider.setTime(String.valueOf(System.currentTimeMillis()));
             fullScreenHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -152,7 +152,7 @@ public class VMainActivity extends VUtilityBase {
      * store page when it is newer than this build.
      */
     public void checkLatestRelease() {
-        String checkTime = VProvider_2.getCheckAppVersionTime();
+        String checkTime = vProvider.getCheckAppVersionTime();
         if (!checkTime.isEmpty() && System.currentTimeMillis() - Long.parseLong(checkTime) < APP_VERSION_CHECK_INTERVAL) {
             return;
         }
@@ -162,7 +162,7 @@ public class VMainActivity extends VUtilityBase {
                 if (!response.isSuccessful() || response.body() == null || response.body().getData() == null) {
                     return;
                 }
-                VProvider_2.setCheckAppVersionTime(String.valueOf(System.currentTimeMillis()));
+                vProvider.setCheckAppVersionTime(String.valueOf(System.currentTimeMillis()));
                 VModalObject vModalObject = response.body().getData();
                 if (vModalObject.getVersion() > getVersionCode() && !isFinishing()) {
                     showUpdateDialog(vModalObject);

@@ -44,7 +44,7 @@ public class VSaveVideoActivity extends VUtilityBase {
         if (savedInstanceState == null) {
             VUtils.broadcastForFileSave(this, new File(savedFilePath));
             if (effect != null) {
-                VUtils.getService().videoCreated(effect.getId(), VProvider_2.getOneSignalDeviceId()).enqueue(new Callback<ResponseBody>() {
+                VUtils.getService().videoCreated(effect.getId(), vProvider.getOneSignalDeviceId()).enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     }

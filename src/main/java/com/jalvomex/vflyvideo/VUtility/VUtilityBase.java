@@ -31,7 +31,7 @@ import org.parceler.Parcels;
  * method first stores the target, effect and path in fields, which the open methods then read.
  */
 public class VUtilityBase extends AppCompatActivity {
-    public VProvider VProvider_2;
+    public VProvider vProvider;
     NextOpenActivityType nextOpenActivityType = NextOpenActivityType.NONE;
     String savedVideoPath;
     VModalEffect selectedVModalEffect;
@@ -55,13 +55,13 @@ public class VUtilityBase extends AppCompatActivity {
         private ForegroundCheckTask() {
         }
 
-        public Boolean doInBackground(Context... contextArr) {
-            return Boolean.valueOf(isAppOnForeground(contextArr[0].getApplicationContext()));
+        public Boolean doInBackground(Context... contexts) {
+            return isAppOnForeground(contexts[0].getApplicationContext());
         }
 
         private boolean isAppOnForeground(Context context) {
             // A null process list counts as not in the foreground.
-            List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = ((ActivityManager) context.getSystemService("activity")).getRunningAppProcesses();
+            List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
             if (runningAppProcesses == null) {
                 return false;
             }
@@ -69,9 +69,8 @@ public class VUtilityBase extends AppCompatActivity {
             Iterator<ActivityManager.RunningAppProcessInfo> it = runningAppProcesses.iterator();
             while (it.hasNext()) {
                 ActivityManager.RunningAppProcessInfo runningAppProcessInfo = it.next();
-                // Importance 100 is IMPORTANCE_FOREGROUND. The name must equal the package name,
-                // so other processes of the app do not count.
-                if (runningAppProcessInfo.importance == 100 && runningAppProcessInfo.processName.equals(packageName)) {
+                // The name must equal the package name, so other processes of the app do not count.
+                if (runningAppProcessInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND && runningAppProcessInfo.processName.equals(packageName)) {
                     return true;
                 }
             }
@@ -81,7 +80,7 @@ public class VUtilityBase extends AppCompatActivity {
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.VProvider_2 = VProvider.sharedClass(this);
+        this.vProvider = VProvider.sharedClass(this);
     }
 
     public void onStop() {
@@ -96,7 +95,7 @@ public class VUtilityBase extends AppCompatActivity {
             // get() blocks the calling thread until the check completes. When the app is not in
             // the foreground nothing opens, but the pending target stays in the fields. If the
             // check throws, the screen opens anyway.
-            if (((Boolean) new ForegroundCheckTask().execute(new Context[]{this}).get()).booleanValue()) {
+            if (new ForegroundCheckTask().execute(this).get()) {
                 openCreateVideoActivity();
             }
         } catch (Exception e) {
@@ -138,12 +137,12 @@ public class VUtilityBase extends AppCompatActivity {
     /**
      * Same flow as the create screen, with the saved file path added.
      */
-    public void checkAndOpenSavedVideoActivity(VModalEffect vModalEffect, String str) {
-        this.savedVideoPath = str;
+    public void checkAndOpenSavedVideoActivity(VModalEffect vModalEffect, String videoPath) {
+        this.savedVideoPath = videoPath;
         this.selectedVModalEffect = vModalEffect;
         this.nextOpenActivityType = NextOpenActivityType.SAVED_VIDEO;
         try {
-            if (((Boolean) new ForegroundCheckTask().execute(new Context[]{this}).get()).booleanValue()) {
+            if (new ForegroundCheckTask().execute(this).get()) {
                 openSavedVideoActivity();
             }
         } catch (Exception e) {
@@ -179,12 +178,12 @@ public class VUtilityBase extends AppCompatActivity {
         });
     }
 
-    public void checkAndOpenVideoPlayerActivity(VModalEffect vModalEffect, String str) {
+    public void checkAndOpenVideoPlayerActivity(VModalEffect vModalEffect, String videoPath) {
         this.nextOpenActivityType = NextOpenActivityType.VIDEO_PLAYER;
         this.selectedVModalEffect = vModalEffect;
-        this.savedVideoPath = str;
+        this.savedVideoPath = videoPath;
         try {
-            if (((Boolean) new ForegroundCheckTask().execute(new Context[]{this}).get()).booleanValue()) {
+            if (new ForegroundCheckTask().execute(this).get()) {
                 openVideoPlayerActivity();
             }
         } catch (Exception e) {
@@ -233,7 +232,7 @@ public class VUtilityBase extends AppCompatActivity {
     public void openMusicListActivity() {
         this.nextOpenActivityType = NextOpenActivityType.MUSIC_LIST;
         try {
-            if (((Boolean) new ForegroundCheckTask().execute(new Context[]{this}).get()).booleanValue() && (this instanceof VVideoCreatingActivity)) {
+            if (new ForegroundCheckTask().execute(this).get() && (this instanceof VVideoCreatingActivity)) {
                 ((VVideoCreatingActivity) this).openAudioListActivity();
             }
         } catch (Exception e) {
@@ -243,11 +242,10 @@ public class VUtilityBase extends AppCompatActivity {
         }
     }
 
-    public void shareVideoWIthShareIntent(String str) {
+    public void shareVideoWIthShareIntent(String videoPath) {
         Uri uri;
-        getApplicationContext();
-        String authority = new StringBuilder().append(getApplicationContext().getPackageName()).append(".provider").toString();
-        File file = new File(str);
+        String authority = getApplicationContext().getPackageName() + ".provider";
+        File file = new File(videoPath);
         // If the file is missing, the stream extra is null and only the subject and text are
         // shared. An existing file goes out as a content URI that the receiver may read.
         if (file.exists()) {
@@ -256,12 +254,12 @@ public class VUtilityBase extends AppCompatActivity {
             uri = null;
         }
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.SEND");
+        intent.setAction(Intent.ACTION_SEND);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        intent.putExtra("android.intent.extra.STREAM", uri);
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
         intent.setType("video/*");
-        intent.putExtra("android.intent.extra.SUBJECT", "share an Video");
-        intent.putExtra("android.intent.extra.TEXT", VUtilityString.SHARE_TEXT + " " + VUtilityString.PLAY_STORE_URL);
+        intent.putExtra(Intent.EXTRA_SUBJECT, "share an Video");
+        intent.putExtra(Intent.EXTRA_TEXT, VUtilityString.SHARE_TEXT + " " + VUtilityString.PLAY_STORE_URL);
         startActivity(Intent.createChooser(intent, "Share File Using!"));
     }
 }
