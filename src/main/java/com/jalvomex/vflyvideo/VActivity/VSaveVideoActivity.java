@@ -34,7 +34,7 @@ public class VSaveVideoActivity extends VUtilityBase {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.vactivity_save_video);
         savedFilePath = getIntent().getStringExtra(VUtilityString.SAVED_FILE_PATH);
-        VModalEffect effect = (VModalEffect) Parcels.unwrap(getIntent().getParcelableExtra(VUtilityString.EFFECT));
+        VModalEffect effect = Parcels.unwrap(getIntent().getParcelableExtra(VUtilityString.EFFECT));
 
         Glide.with(this).load(savedFilePath).into((ImageView) findViewById(R.id.iv_video_thumbnail));
         findViewById(R.id.bt_share).setOnClickListener(v -> shareVideoWIthShareIntent(savedFilePath));

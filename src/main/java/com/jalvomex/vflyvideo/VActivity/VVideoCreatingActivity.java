@@ -129,7 +129,7 @@ public class VVideoCreatingActivity extends VUtilityBase {
     RelativeLayout playerParentLayout;
 
     TrackSelector trackSelector;
-    VModalEffect VModalEffect;
+    VModalEffect vModalEffect;
 
     private AdmobPreLoadAds preLoadAds;
     LinearLayout banner_container;
@@ -204,8 +204,8 @@ public class VVideoCreatingActivity extends VUtilityBase {
 
         // The intent must carry the effect under VUtilityString.EFFECT. Its video URL is the
         // preview source until a local output.mp4 is found.
-        VModalEffect = (VModalEffect) Parcels.unwrap(getIntent().getParcelableExtra(VUtilityString.EFFECT));
-        videoUrl = VModalEffect.getVideo_url();
+        vModalEffect = Parcels.unwrap(getIntent().getParcelableExtra(VUtilityString.EFFECT));
+        videoUrl = vModalEffect.getVideo_url();
 
         initProcessDialog();
         initWantToBackDialog();
@@ -294,14 +294,13 @@ public class VVideoCreatingActivity extends VUtilityBase {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            fileName = VUtils.getFileNameFromPath(VModalEffect.getAsset_name());
+            fileName = VUtils.getFileNameFromPath(vModalEffect.getAsset_name());
             // Overwrites the default 23 with the effect's duration. This value is used as the
             // progress divisor and is passed to the audio list.
-            videoDuration = VModalEffect.getDuration();
+            videoDuration = vModalEffect.getDuration();
 
             String dataDirectory = VUtils.getDataDirectoryPath(VVideoCreatingActivity.this);
-            String onlyFileName = fileName;
-            mainFile = new File(dataDirectory + onlyFileName);
+            mainFile = new File(dataDirectory + fileName);
             // Files are sorted by name: an exact "output.mp4" replaces the preview URL, a name
             // containing "image" goes to imageArray, and one containing "system_log" is parsed as
             // the command template. The checks run in that order, so a name matching more than one
@@ -334,7 +333,7 @@ public class VVideoCreatingActivity extends VUtilityBase {
         protected void onPostExecute(Void aVoid) {
             // A width of 540 selects the portrait layout, which also switches the crop ratio to
             // 9:16. Every other width uses landscape.
-            if (VModalEffect.getWidth() == 540) {
+            if (vModalEffect.getWidth() == 540) {
                 setPlayerInPortrait();
             } else {
                 setPlayerInLandscape();
@@ -628,7 +627,7 @@ public class VVideoCreatingActivity extends VUtilityBase {
                 // The music result must carry both START_TIME and AUDIO_PATH. startTime is passed
                 // to ffmpeg as given.
                 startTime = data.getStringExtra(START_TIME);
-                selectedModalAudioClass = (VModalAudio) Parcels.unwrap(data.getParcelableExtra(AUDIO_PATH));
+                selectedModalAudioClass = Parcels.unwrap(data.getParcelableExtra(AUDIO_PATH));
                 musicSelectionLayout.setVisibility(View.VISIBLE);
                 changedMusicTextView.setText(selectedModalAudioClass.getAudioName());
                 setIsMusicSelected();
@@ -651,7 +650,7 @@ public class VVideoCreatingActivity extends VUtilityBase {
     }
 
     // Handled crop image result
-    private void handleCropResult(@NonNull android.content.Intent result) {
+    private void handleCropResult(@NonNull Intent result) {
 
         Uri resultUri = UCrop.getOutput(result);
         if (resultUri != null) {
@@ -1002,7 +1001,7 @@ public class VVideoCreatingActivity extends VUtilityBase {
         // from an empty ring.
         ffmpeg.killRunningProcesses();
         circleProgressView.setValue(0);
-        checkAndOpenSavedVideoActivity(VModalEffect, createdVideoPath);
+        checkAndOpenSavedVideoActivity(vModalEffect, createdVideoPath);
     }
 
 
@@ -1022,7 +1021,7 @@ public class VVideoCreatingActivity extends VUtilityBase {
                 admob_banner250 = new AdView(VVideoCreatingActivity.this);
                 admob_banner250.setAdSize(AdSize.BANNER);
                 admob_banner250.setAdUnitId(getString(R.string.admob_Banner));
-                AdRequest adRequest5 = new AdRequest.Builder().build();
+                AdRequest adRequest = new AdRequest.Builder().build();
                 admob_banner250.setAdListener(new AdListener() {
                     @Override
                     public void onAdLoaded() {
@@ -1061,7 +1060,7 @@ public class VVideoCreatingActivity extends VUtilityBase {
                         super.onAdImpression();
                     }
                 });
-                admob_banner250.loadAd(adRequest5);
+                admob_banner250.loadAd(adRequest);
 
             }
 

@@ -132,7 +132,7 @@ public class VVideoPlayActivity extends VUtilityBase {
     long playbackPosition = 0;
     int currentWindow = 0;
     ExtractorsFactory extractorsFactory;
-    VModalEffect VModalEffect;
+    VModalEffect vModalEffect;
     String videoUrl = "";
 
     @Override
@@ -148,7 +148,7 @@ public class VVideoPlayActivity extends VUtilityBase {
         loaderView = findViewById(R.id.pb_loader);
         pauseBtn = findViewById(R.id.iv_pause);
         deleteVideoCardView = findViewById(R.id.cv_delete);
-        VModalEffect = (VModalEffect) Parcels.unwrap(getIntent().getParcelableExtra(VUtilityString.EFFECT));
+        vModalEffect = Parcels.unwrap(getIntent().getParcelableExtra(VUtilityString.EFFECT));
         videoUrl = getIntent().getStringExtra(VUtilityString.SAVED_FILE_PATH);
         deleteVideoCardView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -208,12 +208,12 @@ public class VVideoPlayActivity extends VUtilityBase {
         // A null effect means the screen shows an already saved video from SAVED_FILE_PATH, with
         // share and delete actions. Otherwise the effect's preview URL is used, and it may be
         // replaced by a local file before the player is built.
-        if(VModalEffect == null){
+        if(vModalEffect == null){
             videoActionLayout.setVisibility(View.VISIBLE);
             createVideoBtn.setVisibility(View.GONE);
             setExoPlayer();
         }else {
-            videoUrl = VModalEffect.getVideo_url();
+            videoUrl = vModalEffect.getVideo_url();
             videoActionLayout.setVisibility(View.GONE);
             // The player is created in onPostExecute on the main thread, after the background step
             // has chosen videoUrl.
@@ -398,7 +398,7 @@ public class VVideoPlayActivity extends VUtilityBase {
                             loaderView.setVisibility(View.VISIBLE);
                         } else if (playbackState == Player.STATE_READY) {
                             // the create button appears once the effect preview starts playing
-                            if (!isVideoStarted && VModalEffect!=null) {
+                            if (!isVideoStarted && vModalEffect!=null) {
                                 // The flag makes the create button appear only on the first READY,
                                 // not after every rebuffer.
                                 isVideoStarted = true;
@@ -453,18 +453,18 @@ public class VVideoPlayActivity extends VUtilityBase {
         // The effect was already unpacked earlier, so no download is needed. fileName is set by
         // GetDataFromLocal, so this relies on that task having run first.
         if(new File(VUtils.getDataDirectoryPath(this)+fileName).exists()){
-            checkAndOpenCreateVideoActivity(VModalEffect);
+            checkAndOpenCreateVideoActivity(vModalEffect);
             return;
         }
 
         downloadDialog.show();
         lastPercentage = 0;
 
-        // This is only reached when VModalEffect is non-null, because downloadManager,
+        // This is only reached when vModalEffect is non-null, because downloadManager,
         // downloadDialog and downloadProgress are created only in that case by setDownloadDialog.
         // The request retries up to five times, two seconds apart, and reports progress once a
         // second.
-        fileDownloadingId = downloadManager.add(new DownloadRequest.Builder().url(VModalEffect.getAsset_url())
+        fileDownloadingId = downloadManager.add(new DownloadRequest.Builder().url(vModalEffect.getAsset_url())
                 .retryTime(5)
                 .retryInterval(2, TimeUnit.SECONDS)
                 .progressInterval(1, TimeUnit.SECONDS)
@@ -507,7 +507,7 @@ public class VVideoPlayActivity extends VUtilityBase {
                             // GetDataFromLocal test for, so a second tap skips the download.
                             ZipArchive.unzip(filePath,targetDirectoryPath,"");
                             new File(filePath).delete();
-                            checkAndOpenCreateVideoActivity(VModalEffect);
+                            checkAndOpenCreateVideoActivity(vModalEffect);
                             if(downloadDialog!=null) {
                                 if (downloadDialog.isShowing()) {
                                     downloadDialog.dismiss();
@@ -566,7 +566,7 @@ public class VVideoPlayActivity extends VUtilityBase {
     public void setDownloadDialog(){
         // Without an effect there is nothing to download, so downloadManager and downloadDialog
         // stay null. goBackToActivity checks for that.
-        if(VModalEffect != null) {
+        if(vModalEffect != null) {
             downloadManager =
                     new DownloadManager.Builder().context(this)
                             .downloader(OkHttpDownloader.create(
@@ -590,7 +590,7 @@ public class VVideoPlayActivity extends VUtilityBase {
                 }
             });
             TextView effectsName = downloadDialog.findViewById(R.id.tv_effect_name);
-            effectsName.setText(VModalEffect.getName());
+            effectsName.setText(vModalEffect.getName());
             downloadProgress = downloadDialog.findViewById(R.id.rh_progress_bar);
             downloadDialog.findViewById(R.id.bt_cancel).setOnClickListener(view -> {
                 // dialog.cancel() also fires the dismiss listener, so cancel is requested twice
@@ -731,8 +731,8 @@ public class VVideoPlayActivity extends VUtilityBase {
         @Override
         public Void doInBackground(Void... voids) {
             // use the locally extracted preview if the effect was already downloaded
-            if(VModalEffect != null) {
-                fileName = VUtils.getFileNameFromPath(VModalEffect.getAsset_name());
+            if(vModalEffect != null) {
+                fileName = VUtils.getFileNameFromPath(vModalEffect.getAsset_name());
                 File effectFile = new File(VUtils.getDataDirectoryPath(VVideoPlayActivity.this) + fileName);
                 if (effectFile.exists()) {
                     // effectFile must be a directory here. listFiles returns null for a plain

@@ -90,7 +90,7 @@ public class VVideoCreatingActivityTest extends AppTestBase {
     @Test
     public void rendersWithoutAndWithMusicFromItsStartSecondAndOpensTheSaveScreen() throws Exception {
         VVideoCreatingActivity portrait = open(0);
-        assertEquals(portrait.VModalEffect.getDuration(), duration(render(portrait)), 0.1);
+        assertEquals(portrait.vModalEffect.getDuration(), duration(render(portrait)), 0.1);
         // Closed after the save screen opened, the screen frees its player.
         assertTrue(portrait.isFinishing());
         controller.pause().stop().destroy();
@@ -108,7 +108,7 @@ public class VVideoCreatingActivityTest extends AppTestBase {
                 .putExtra(VVideoCreatingActivity.AUDIO_PATH, Parcels.wrap(new VModalAudio("Tone", "Tests", null, tone, 8000))));
         assertEquals("Tone", create.changedMusicTextView.getText().toString());
         String withMusic = render(create);
-        assertEquals(create.VModalEffect.getDuration(), duration(withMusic), 0.1);
+        assertEquals(create.vModalEffect.getDuration(), duration(withMusic), 0.1);
         Matcher max = Pattern.compile("max_volume: (\\S+) dB").matcher(
                 run("ffmpeg", "-t", "1", "-i", withMusic, "-af", "volumedetect", "-f", "null", "-"));
         assertTrue(max.find());
