@@ -37,26 +37,26 @@ public class VAudioCutFragment extends BottomSheetDialogFragment {
     }
 
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_audio_cut_bottom, viewGroup, false);
-        this.audioEndTextView = (TextView) inflate.findViewById(R.id.tv_audio_end);
-        this.cancelButton = (Button) inflate.findViewById(R.id.bt_close);
-        this.cutEndTextView = (TextView) inflate.findViewById(R.id.tv_cut_end);
-        this.crystalRangeSeekbar = (CrystalRangeSeekbar) inflate.findViewById(R.id.rangeSeekbar);
-        this.cutStartTextView = (TextView) inflate.findViewById(R.id.tv_cut_start);
-        this.useButton = (Button) inflate.findViewById(R.id.bt_trim);
+        View rootView = layoutInflater.inflate(R.layout.fragment_audio_cut_bottom, viewGroup, false);
+        this.audioEndTextView = rootView.findViewById(R.id.tv_audio_end);
+        this.cancelButton = rootView.findViewById(R.id.bt_close);
+        this.cutEndTextView = rootView.findViewById(R.id.tv_cut_end);
+        this.crystalRangeSeekbar = rootView.findViewById(R.id.rangeSeekbar);
+        this.cutStartTextView = rootView.findViewById(R.id.tv_cut_start);
+        this.useButton = rootView.findViewById(R.id.bt_trim);
         this.useButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Only the selected minimum, the start second, goes back to the host. The sheet is
                 // dismissed even when the host is another activity.
-                if (VAudioCutFragment.this.getActivity() instanceof VAudioListActivity) {
-                    ((VAudioListActivity) VAudioCutFragment.this.getActivity()).audioSelected(VAudioCutFragment.this.crystalRangeSeekbar.getSelectedMinValue().intValue());
+                if (getActivity() instanceof VAudioListActivity) {
+                    ((VAudioListActivity) getActivity()).audioSelected(crystalRangeSeekbar.getSelectedMinValue().intValue());
                 }
-                VAudioCutFragment.this.dismiss();
+                dismiss();
             }
         });
         this.cancelButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                VAudioCutFragment.this.dismiss();
+                dismiss();
             }
         });
         // Arguments must be set before the sheet is shown. A missing key reads as 0, which gives
@@ -66,37 +66,37 @@ public class VAudioCutFragment extends BottomSheetDialogFragment {
         this.fixedGap = arguments.getInt("fixGap");
         // Must run after duration and fixedGap are read, since it sizes the seekbar from them.
         setCrystalSeekbarListeners();
-        return inflate;
+        return rootView;
     }
 
     public void setCrystalSeekbarListeners() {
         // Milliseconds to whole seconds, e.g. 95500 becomes 95, shown as "01:35".
-        int i = this.duration / 1000;
+        int durationSeconds = this.duration / 1000;
         this.crystalRangeSeekbar.setFixGap(this.fixedGap);
-        this.crystalRangeSeekbar.setMaxValue(i);
+        this.crystalRangeSeekbar.setMaxValue(durationSeconds);
         this.crystalRangeSeekbar.setMinValue(0.0f);
         this.crystalRangeSeekbar.setLeft(0);
         this.crystalRangeSeekbar.setRight(12);
         // The seekbar settings above take effect only after apply().
         this.crystalRangeSeekbar.apply();
-        this.audioEndTextView.setText(makeTimeFormatFromSeconds(i));
+        this.audioEndTextView.setText(makeTimeFormatFromSeconds(durationSeconds));
         // The end label starts at fixedGap, which assumes the first selection starts at 0.
         this.cutEndTextView.setText(makeTimeFormatFromSeconds(this.fixedGap));
         this.crystalRangeSeekbar.setOnRangeSeekbarChangeListener(new OnRangeSeekbarChangeListener() {
             // Fires on every move while dragging, so it only logs.
-            public void valueChanged(Number number, Number number2) {
-                Log.d("CHANGE: ", "valueChanged" + number + " " + number2);
+            public void valueChanged(Number minValue, Number maxValue) {
+                Log.d("CHANGE: ", "valueChanged" + minValue + " " + maxValue);
             }
         });
         this.crystalRangeSeekbar.setOnRangeSeekbarFinalValueListener(new OnRangeSeekbarFinalValueListener() {
             // Runs once a drag ends, so the labels and the host's start time update only on
             // release.
-            public void finalValue(Number number, Number number2) {
-                Log.d("CHANGE: ", "finalValue" + number + " " + number2);
-                VAudioCutFragment.this.cutStartTextView.setText(VAudioCutFragment.this.makeTimeFormatFromSeconds(number.intValue()));
-                VAudioCutFragment.this.cutEndTextView.setText(VAudioCutFragment.this.makeTimeFormatFromSeconds(number2.intValue()));
-                if (VAudioCutFragment.this.getActivity() instanceof VAudioListActivity) {
-                    ((VAudioListActivity) VAudioCutFragment.this.getActivity()).changedAudioStartTime(number.intValue());
+            public void finalValue(Number minValue, Number maxValue) {
+                Log.d("CHANGE: ", "finalValue" + minValue + " " + maxValue);
+                cutStartTextView.setText(makeTimeFormatFromSeconds(minValue.intValue()));
+                cutEndTextView.setText(makeTimeFormatFromSeconds(maxValue.intValue()));
+                if (getActivity() instanceof VAudioListActivity) {
+                    ((VAudioListActivity) getActivity()).changedAudioStartTime(minValue.intValue());
                 }
             }
         });
@@ -106,27 +106,12 @@ public class VAudioCutFragment extends BottomSheetDialogFragment {
      * Under 3599 seconds gives "mm:ss", e.g. 125 gives "02:05". From 3599 on it gives "hh:mm:ss",
      * so 3599 gives "00:59:59" and 3725 gives "01:02:05".
      */
-    public String makeTimeFormatFromSeconds(int i) {
+    public String makeTimeFormatFromSeconds(int seconds) {
         DecimalFormat decimalFormat = new DecimalFormat("00");
-        if (i < 3599) {
-            int i2 = (i / 60) + Integer.parseInt("0");
-            int i3 = (i % 60) + Integer.parseInt("0");
-            StringBuilder sb = new StringBuilder();
-            sb.append(decimalFormat.format(i2));
-            sb.append(":");
-            sb.append(decimalFormat.format(i3));
-            return sb.toString();
+        if (seconds < 3599) {
+            return decimalFormat.format(seconds / 60) + ":" + decimalFormat.format(seconds % 60);
         }
-        int i4 = (i / 60) + Integer.parseInt("0");
-        int i6 = (i % 60) + Integer.parseInt("0");
-        int i7 = (i4 / 60) + Integer.parseInt("0");
-        int i8 = (i4 % 60) + Integer.parseInt("0");
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append(decimalFormat.format(i7));
-        sb2.append(":");
-        sb2.append(decimalFormat.format(i8));
-        sb2.append(":");
-        sb2.append(decimalFormat.format(i6));
-        return sb2.toString();
+        int minutes = seconds / 60;
+        return decimalFormat.format(minutes / 60) + ":" + decimalFormat.format(minutes % 60) + ":" + decimalFormat.format(seconds % 60);
     }
 }
