@@ -19,26 +19,25 @@ public class ScreenPrivacy extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.vactivity_privacy);
-        this.webPrivacyPolicy = (WebView) findViewById(R.id.wvPrivacyPolicy);
+        this.webPrivacyPolicy = findViewById(R.id.wvPrivacyPolicy);
         WebSettings settings = this.webPrivacyPolicy.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         this.webPrivacyPolicy.setWebViewClient(new WebViewClient() {
-            // Shows the error description as a short toast (0 is LENGTH_SHORT). The page stays
-            // open.
-            public void onReceivedError(WebView webView, int i, String str, String str2) {
-                Toast.makeText(ScreenPrivacy.this, str, 0).show();
+            // Shows the error description as a short toast. The page stays open.
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                Toast.makeText(ScreenPrivacy.this, description, Toast.LENGTH_SHORT).show();
             }
 
             // http and https links load inside the WebView. Any other scheme, such as mailto: or
             // tel:, is handed to another app through ACTION_VIEW; with no app for it the tap does
             // nothing.
-            public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-                if (str.startsWith("http:") || str.startsWith("https:")) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                if (url.startsWith("http:") || url.startsWith("https:")) {
                     return false;
                 }
                 try {
-                    ScreenPrivacy.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+                    ScreenPrivacy.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 } catch (ActivityNotFoundException e) {
                 }
                 return true;
