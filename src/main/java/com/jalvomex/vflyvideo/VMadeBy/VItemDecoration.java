@@ -20,11 +20,11 @@ public class VItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
         super.getItemOffsets(rect, view, recyclerView, state);
         int childAdapterPosition = recyclerView.getChildAdapterPosition(view);
-        // Unit 1 is dip, so at density 3.0 this is 30px.
-        int applyDimension = (int) TypedValue.applyDimension(1, 10.0f, this.context.getResources().getDisplayMetrics());
-        // Views with no adapter position (-1) get no gap.
-        if (childAdapterPosition > -1) {
-            rect.bottom = applyDimension;
+        // At density 3.0 this is 30px.
+        int spacing = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10.0f, this.context.getResources().getDisplayMetrics());
+        // Views with no adapter position get no gap.
+        if (childAdapterPosition > RecyclerView.NO_POSITION) {
+            rect.bottom = spacing;
         }
     }
 }
