@@ -29,14 +29,11 @@ public class VProvider {
      * The stored long as text, or "0" when never set.
      */
     public String getVideoTime() {
-        StringBuilder sb = new StringBuilder();
-        sb.append(this.sharedPreferences.getLong(IS_SELECTED, 0));
-        sb.append("");
-        return sb.toString();
+        return this.sharedPreferences.getLong(IS_SELECTED, 0) + "";
     }
 
-    public void setVideoTime(long j) {
-        this.sharedPreferences.edit().putLong(IS_SELECTED, j).apply();
+    public void setVideoTime(long time) {
+        this.sharedPreferences.edit().putLong(IS_SELECTED, time).apply();
     }
 
     /**
@@ -46,16 +43,16 @@ public class VProvider {
         return this.sharedPreferences.getString(VUtilityString.FULLSCREEN_AD_DISPAY_TIME, "");
     }
 
-    public void setTime(String str) {
-        this.sharedPreferences.edit().putString(VUtilityString.FULLSCREEN_AD_DISPAY_TIME, str).apply();
+    public void setTime(String time) {
+        this.sharedPreferences.edit().putString(VUtilityString.FULLSCREEN_AD_DISPAY_TIME, time).apply();
     }
 
     public String getCheckAppVersionTime() {
         return this.sharedPreferences.getString(VUtilityString.LATEST_RELEASE_CHECKED_TIME, "");
     }
 
-    public void setCheckAppVersionTime(String str) {
-        this.sharedPreferences.edit().putString(VUtilityString.LATEST_RELEASE_CHECKED_TIME, str).apply();
+    public void setCheckAppVersionTime(String time) {
+        this.sharedPreferences.edit().putString(VUtilityString.LATEST_RELEASE_CHECKED_TIME, time).apply();
     }
 
     public String getOneSignalDeviceId() {

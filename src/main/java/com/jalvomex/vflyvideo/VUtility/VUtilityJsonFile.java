@@ -10,9 +10,9 @@ public class VUtilityJsonFile {
      * Returns the whole file with line breaks removed, using the platform default charset. Any
      * failure returns "", so an unreadable file looks the same as an empty one.
      */
-    public static String readJsonFile(String str) {
+    public static String readJsonFile(String path) {
         try {
-            FileInputStream fileInputStream = new FileInputStream(new File(str));
+            FileInputStream fileInputStream = new FileInputStream(new File(path));
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(fileInputStream));
             StringBuilder sb = new StringBuilder();
             while (true) {
