@@ -27,9 +27,7 @@ public class MainApp extends mApp {
 
     public static MainApp getInstance() {
         synchronized (MainApp.class) {
-            synchronized (MainApp.class) {
-                return Instance;
-            }
+            return Instance;
         }
     }
 
