@@ -37,8 +37,8 @@ public class VAppListAdapter extends RecyclerView.Adapter<VAppListAdapter.ViewHo
      * The adapter keeps the caller's list itself, not a copy. applist must be non-null; its size
      * only sets the initial capacity of mSparseBooleanArray.
      */
-    public VAppListAdapter(Activity a, List<VModalSplash.AppdetailDatum> applist) {
-        activity = a;
+    public VAppListAdapter(Activity activity, List<VModalSplash.AppdetailDatum> applist) {
+        this.activity = activity;
         exitList = applist;
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mSparseBooleanArray = new SparseBooleanArray(applist.size());
@@ -73,9 +73,9 @@ public class VAppListAdapter extends RecyclerView.Adapter<VAppListAdapter.ViewHo
         // appicon is a relative path under the admin URL, and only its spaces are escaped: "my
         // icon.png" becomes "my%20icon.png". Other reserved characters are passed through
         // unchanged.
-        String temp = "http://appstore.example/admin/" + exitList.get(position).appicon.replace(" ", "%20");
-        Log.e("msg", "" + temp);
-        Glide.with(activity).load(temp).into(holder.imgIcon);
+        String iconUrl = "http://appstore.example/admin/" + exitList.get(position).appicon.replace(" ", "%20");
+        Log.e("msg", "" + iconUrl);
+        Glide.with(activity).load(iconUrl).into(holder.imgIcon);
         holder.imgIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

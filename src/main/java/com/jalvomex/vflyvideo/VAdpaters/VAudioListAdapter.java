@@ -42,12 +42,13 @@ public class VAudioListAdapter extends RecyclerView.Adapter<VAudioListAdapter.My
 
 
     /**
-     * aPos is the row shown as playing, or -1 for none. pos is stored but not read when binding. A
-     * full rebind is used because both the old and the new playing row must redraw.
+     * playingPosition is the row shown as playing, or -1 for none. pausePosition is stored but not
+     * read when binding. A full rebind is used because both the old and the new playing row must
+     * redraw.
      */
-    public void setAudioPlayingPausePosition(int aPos, int pos) {
-        audioPlayingPosition = aPos;
-        audioPausePosition = pos;
+    public void setAudioPlayingPausePosition(int playingPosition, int pausePosition) {
+        audioPlayingPosition = playingPosition;
+        audioPausePosition = pausePosition;
         notifyDataSetChanged();
     }
 
@@ -112,20 +113,16 @@ public class VAudioListAdapter extends RecyclerView.Adapter<VAudioListAdapter.My
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             // The position is fixed at bind time, so a click reports the index from the last bind.
-            private final int playPosition = position;
-
             @Override
-            public final void onClick(View v) {
-                ((VAudioListActivity) context).clickedAudioPlay(playPosition);
+            public void onClick(View v) {
+                ((VAudioListActivity) context).clickedAudioPlay(position);
             }
         });
 
         holder.useCardView.setOnClickListener(new View.OnClickListener() {
-            private final int usePosition = position;
-
             @Override
-            public final void onClick(View v) {
-                ((VAudioListActivity) context).clickedAudioUse(usePosition);
+            public void onClick(View v) {
+                ((VAudioListActivity) context).clickedAudioUse(position);
             }
         });
 

@@ -52,20 +52,20 @@ public class VHomeVideoListAdapter extends RecyclerView.Adapter<VHomeVideoListAd
 
         // Each item gets half the screen width minus 16dp. At 1080px wide and density 3, that is
         // 540 - 48 = 492px.
-        int deviceWidth = displayMetrics.widthPixels / 2 - VUtils.dpToPx(((Activity) context), 16.0F);
+        int itemWidth = displayMetrics.widthPixels / 2 - VUtils.dpToPx(context, 16.0F);
 
         ViewGroup.LayoutParams layoutParams = holder.effectImageView.getLayoutParams();
         if (isDownloadedActivity) {
             // The image height comes from the file's own video width, so portrait and landscape
             // items get different heights.
             int videoWidth = VUtils.getVideoWidth(videosList.get(position));
-            layoutParams.height = getVideoHeight(videoWidth, deviceWidth);
+            layoutParams.height = getVideoHeight(videoWidth, itemWidth);
             holder.effectImageView.setLayoutParams(layoutParams);
             Glide.with(context).load(videosList.get(position).toString()).centerCrop().into(holder.effectImageView);
             holder.effectNameTextView.setVisibility(View.GONE);
         } else {
             VModalEffect effect = effectList.get(position);
-            layoutParams.height = getVideoHeight(effect.getWidth(), deviceWidth);
+            layoutParams.height = getVideoHeight(effect.getWidth(), itemWidth);
             holder.effectImageView.setLayoutParams(layoutParams);
             // Only a width of exactly 960 gets the horizontal placeholder; every other width gets
             // the vertical one.
@@ -133,9 +133,9 @@ public class VHomeVideoListAdapter extends RecyclerView.Adapter<VHomeVideoListAd
         if (videoWidth == 540) {
             // Integer arithmetic multiplies before dividing, so no precision is lost before the
             // last step. For itemWidth 492: 492*16/9 = 874, and 492*9/16 = 276 (truncated).
-            finalHeight = (int) (itemWidth * 16 / 9);
+            finalHeight = itemWidth * 16 / 9;
         } else {
-            finalHeight = (int) (itemWidth * 9 / 16);
+            finalHeight = itemWidth * 9 / 16;
         }
         return finalHeight;
     }
