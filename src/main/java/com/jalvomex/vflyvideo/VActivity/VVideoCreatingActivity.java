@@ -352,12 +352,12 @@ public class VVideoCreatingActivity extends VUtilityBase {
     public void setPlayerInPortrait() {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        // Leaves 131 + 123 dp of height for the surrounding views. With hi = 1600 px, the card
+        // Leaves 131 + 123 dp of height for the surrounding views. With height = 1600 px, the card
         // becomes 900 x 1600.
-        int hi = displayMetrics.heightPixels - VUtils.dpToPx(this, 131 + 123);
+        int height = displayMetrics.heightPixels - VUtils.dpToPx(this, 131 + 123);
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) playerParentCardView.getLayoutParams();
-        layoutParams.width = (hi * 9) / 16;
-        layoutParams.height = hi;
+        layoutParams.width = (height * 9) / 16;
+        layoutParams.height = height;
         playerParentCardView.setLayoutParams(layoutParams);
         playerParentCardView.setVisibility(View.VISIBLE);
         aspectX = 9;
@@ -371,10 +371,10 @@ public class VVideoCreatingActivity extends VUtilityBase {
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // Leaves 32 dp of width. For example, with 1048 px the card becomes 1048 x 589, because
         // integer division drops the .5.
-        int with = displayMetrics.widthPixels - VUtils.dpToPx(this, 32);
+        int width = displayMetrics.widthPixels - VUtils.dpToPx(this, 32);
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) playerParentCardView.getLayoutParams();
-        layoutParams.width = with;
-        layoutParams.height = (with * 9) / 16;
+        layoutParams.width = width;
+        layoutParams.height = (width * 9) / 16;
         playerParentCardView.setLayoutParams(layoutParams);
         playerParentCardView.setVisibility(View.VISIBLE);
 
